@@ -1,0 +1,115 @@
+package ah.creativecodeapps.tiempo.weather;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//Class to hold singular entries from the weather forecast array from the API
+public class ForecastEntry {
+    private long timestamp;
+    private double humidity;
+    private double windSpeed;
+    private int weatherId;
+    private String description;
+    private double temp;
+
+    /**
+     * One try covers all reads, and the first missing key ends parsing with later fields at 0 or
+     * null. tempMin, tempMax and pressure are discarded yet required, so if "temp_min" is absent,
+     * temp, humidity, weather and wind all stay unset.
+     */
+    public ForecastEntry(JSONObject forecastEntryJsonObj) {
+        try {
+            setTimestamp(forecastEntryJsonObj.getLong("dt"));
+
+            JSONObject main = forecastEntryJsonObj.getJSONObject("main");
+            setTempMin(main.getDouble("temp_min"));
+            setTempMax(main.getDouble("temp_max"));
+            setTemp(main.getDouble("temp"));
+            setPressure(main.getDouble("pressure"));
+            setHumidity(main.getDouble("humidity"));
+
+            // get(0) on an empty array throws JSONException, which stops parsing before wind is
+            // read.
+            JSONObject weather = (JSONObject) forecastEntryJsonObj.getJSONArray("weather").get(0);
+            if (weather != null) {
+                setWeatherId(weather.getInt("id"));
+                setMain(weather.getString("main"));
+                setDescription(weather.getString("description"));
+            }
+
+            JSONObject wind = forecastEntryJsonObj.getJSONObject("wind");
+            setWindSpeed(wind.getDouble("speed"));
+            setWindDirection(wind.getDouble("deg"));
+
+        } catch (JSONException e) {
+        }
+    }
+
+    public double getHumidity() {
+        return humidity;
+    }
+
+    public double getTemp() {
+        return temp;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getWeatherId() {
+        return weatherId;
+    }
+
+    public double getWindSpeed() {
+        return windSpeed;
+    }
+
+    public void setHumidity(double humidity) {
+        this.humidity = humidity;
+    }
+
+    public void setTempMax(double tempMax) {
+        //not implemented
+    }
+
+    public void setTempMin(double temp_min) {
+        //not implemented
+    }
+
+    public void setPressure(double pressure) {
+        //not implemented
+    }
+
+    public void setTemp(double temp) {
+        this.temp = temp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setWeatherId(int weatherId) {
+        this.weatherId = weatherId;
+    }
+
+    public void setMain(String main) {
+        //not implemented
+    }
+
+    public void setWindDirection(double windDirection) {
+        //not implemented
+    }
+
+    public void setWindSpeed(double windSpeed) {
+        this.windSpeed = windSpeed;
+    }
+}
