@@ -180,8 +180,8 @@ public class CompareActivity extends AppCompatActivity implements View.OnClickLi
             int nightTem1 = (int) day1.getMinTemp();
             int dayTem2 = (int) day2.getMaxTemp();
             int nightTem2 = (int) day2.getMinTemp();
-            String day1String = DateUtils.formatCompareDay(day1.getDate());
-            String day2String = DateUtils.formatCompareDay(day2.getDate());
+            String day1String = DateUtils.formatCompareDay(day1.getTimestamp());
+            String day2String = DateUtils.formatCompareDay(day2.getTimestamp());
             ComparisonItem item = new ComparisonItem(icon1, icon2, day1String, day2String, dayTem1,
                     nightTem1, dayTem2, nightTem2);
             compareItems.add(item);

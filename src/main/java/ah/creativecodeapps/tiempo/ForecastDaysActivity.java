@@ -165,7 +165,7 @@ public class ForecastDaysActivity extends AppCompatActivity implements View.OnCl
             String minTemString = minTem + AppSettings.degreeUnit;
             String maxTemString = maxTem + AppSettings.degreeUnit;
             String description = day.getDescription();
-            String dayString = DateUtils.formatDay(day.getDate());
+            String dayString = DateUtils.formatDay(day.getTimestamp());
             String windString;
             double windSpeed = day.getWindSpeed();
             String units = AppSettings.getUnits(this);

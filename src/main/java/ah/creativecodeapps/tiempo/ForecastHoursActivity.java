@@ -89,12 +89,12 @@ public class ForecastHoursActivity extends AppCompatActivity {
             ForecastEntry entry2 = entries.get(i+1);
             int icon1 = WeatherIcons.getEntryIcon(entry);
             int icon2 = WeatherIcons.getEntryIcon(entry2);
-            int temp1 = (int) entry.getTemperature();
-            int temp2 = (int) entry2.getTemperature();
+            int temp1 = (int) entry.getTemp();
+            int temp2 = (int) entry2.getTemp();
             String temp1String = temp1 + AppSettings.degreeUnit;
             String temp2String = temp2 + AppSettings.degreeUnit;
-            String hour1String = DateUtils.formatHour(entry.getTime());
-            String hour2String = DateUtils.formatHour(entry2.getTime());
+            String hour1String = DateUtils.formatHour(entry.getTimestamp());
+            String hour2String = DateUtils.formatHour(entry2.getTimestamp());
             String wind1String,
                     wind2String;
             double windSpeed1 = entry.getWindSpeed(),

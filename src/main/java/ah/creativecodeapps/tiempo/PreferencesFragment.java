@@ -2,9 +2,13 @@ package ah.creativecodeapps.tiempo;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import ah.creativecodeapps.tiempo.api.AppSettings;
 
 public class PreferencesFragment extends Fragment {
 
@@ -18,6 +22,17 @@ public class PreferencesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With attachToRoot false, the container only supplies layout params. The fragment
         // framework attaches the view itself.
-        return inflater.inflate(R.layout.fragment_preferences, container, false);
+        View view = inflater.inflate(R.layout.fragment_preferences, container, false);
+        RadioGroup units = view.findViewById(R.id.unitsGroup);
+        units.check(AppSettings.getUnits(getActivity()) == "imperial" ? R.id.imperialButton : R.id.metricButton);
+        // The choice is stored where AppSettings.getUnits reads it.
+        units.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
+                        .putString("units", checkedId == R.id.imperialButton ? "imperial" : "metric").apply();
+            }
+        });
+        return view;
     }
 }
