@@ -2,7 +2,6 @@ package ah.creativecodeapps.tiempo;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,7 @@ public class PreferencesFragment extends Fragment {
         units.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
+                AppSettings.preferences(getActivity()).edit()
                         .putString("units", checkedId == R.id.imperialButton ? "imperial" : "metric").apply();
             }
         });

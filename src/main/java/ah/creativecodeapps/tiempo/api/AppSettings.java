@@ -27,7 +27,7 @@ public class AppSettings {
     public static final String degreeUnit = "°";
     public static String windUnit = "km/h";
 
-    static SharedPreferences preferences(Context context) {
+    public static SharedPreferences preferences(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
