@@ -124,7 +124,7 @@ public class WeatherServer {
                             place.humidity + i % 5, condition(id), speed(place.wind + i % 4, units),
                             id / 100 == 5 ? 2.5 + i % 3 : 0.0));
                 }
-                return "{\"cnt\":" + cnt + ",\"list\":[" + list + "]}";
+                return format("{\"city\":{\"name\":\"%s\",\"country\":\"%s\"},\"cnt\":%d,\"list\":[%s]}", place.name, place.country, cnt, list);
             default:
                 return null;
         }

@@ -89,22 +89,21 @@ public class CompareActivity extends AppCompatActivity implements View.OnClickLi
                 JSONObject nextDays1Obj = AppSettings.fetchByCity(CompareActivity.this, firstCity,
                         "https://api.openweathermap.org/data/2.5/forecast/daily?lat=%s&lon=%s&mode=json&units=%s&cnt=14&lang=");
                 // When the network fetch returns null, the last stored "14DaysCache" forecast is
-                // used instead.
+                // used instead, if it is of this city.
                 if (nextDays1Obj == null) {
                     // get last stored forecast
-                    nextDays1Obj = AppSettings.readCache(CompareActivity.this, "14DaysCache");
+                    nextDays1Obj = AppSettings.readCache(CompareActivity.this, "14DaysCache", firstCity);
                 }
 
                 JSONObject nextDays2Obj = AppSettings.fetchByCity(CompareActivity.this, secondCity,
                         "https://api.openweathermap.org/data/2.5/forecast/daily?lat=%s&lon=%s&mode=json&units=%s&cnt=14&lang=");
                 if (nextDays2Obj == null) {
                     // get last stored forecast
-                    nextDays2Obj = AppSettings.readCache(CompareActivity.this, "14DaysCache");
+                    nextDays2Obj = AppSettings.readCache(CompareActivity.this, "14DaysCache", secondCity);
                 }
 
-                // The toast appears only when both results are null; in every other case the parse
-                // step is posted.
-                if (nextDays1Obj == null && nextDays2Obj== null) {
+                // The toast appears when either result is null; otherwise the parse step is posted.
+                if (nextDays1Obj == null || nextDays2Obj== null) {
 
                     handler.post(new Runnable()
                     {

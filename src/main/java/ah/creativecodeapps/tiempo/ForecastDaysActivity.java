@@ -170,7 +170,7 @@ public class ForecastDaysActivity extends AppCompatActivity implements View.OnCl
             double windSpeed = day.getWindSpeed();
             String units = AppSettings.getUnits(this);
             // Metric wind speed arrives in m/s and is shown in km/h: 5 m/s * 3600 / 1000 = 18.
-            if (units == "metric")
+            if (units.equals("metric"))
                 windSpeed = (day.getWindSpeed() * 3600) / 1000;
             // "%.0f" rounds to a whole number, so 18.36 becomes "18", followed by a space and the
             // unit.

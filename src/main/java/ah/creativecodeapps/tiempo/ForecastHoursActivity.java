@@ -102,7 +102,7 @@ public class ForecastHoursActivity extends AppCompatActivity {
             String units = AppSettings.getUnits(this);
             // Metric speeds in m/s are converted to km/h for both entries: 4 m/s * 3600 / 1000 =
             // 14.4, shown as "14".
-            if (units == "metric") {
+            if (units.equals("metric")) {
                 windSpeed1 = (entry.getWindSpeed() * 3600) / 1000;
                 windSpeed2 = (entry2.getWindSpeed() * 3600) / 1000;
             }

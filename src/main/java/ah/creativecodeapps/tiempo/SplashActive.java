@@ -10,9 +10,10 @@ public class SplashActive extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
-        // MainActivity is started at once from onCreate. This activity is not finished, so it
-        // stays on the back stack.
+        // MainActivity is started at once from onCreate, and this activity is finished so that
+        // back on the main screen leaves the app.
         openMainActivity();
+        finish();
 
     }
 

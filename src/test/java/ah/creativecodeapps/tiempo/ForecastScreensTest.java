@@ -110,9 +110,9 @@ public class ForecastScreensTest {
 
     @Test
     public void compareListsAsManyRowsAsTheShorterCityHasDays() throws Exception {
-        // The first city is unknown, so it falls back to a stored copy of three days.
+        // The first city is unknown now, so it falls back to its stored copy of three days.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("14DaysCache", "{\"list\":[{\"dt\":0},{\"dt\":86400},{\"dt\":172800}]}").commit();
+                .putString("14DaysCache", "{\"city\":{\"name\":\"Atlantis\"},\"list\":[{\"dt\":0},{\"dt\":86400},{\"dt\":172800}]}").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompareActivity.class).putExtra("CITY1", "Atlantis").putExtra("CITY2", "London");
         CompareActivity compare = Robolectric.buildActivity(CompareActivity.class, intent).setup().get();
         TestService.idleUntil(() -> compare.compareItems.size() > 0);
@@ -123,11 +123,14 @@ public class ForecastScreensTest {
     }
 
     @Test
-    public void compareOfTwoUnknownCitiesWithNothingStoredShowsTheToast() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompareActivity.class).putExtra("CITY1", "Atlantis").putExtra("CITY2", "Lemuria");
-        Robolectric.buildActivity(CompareActivity.class, intent).setup();
-        assertTrue(TestService.idleUntil(() -> ShadowToast.shownToastCount() > 0));
+    public void compareWithAnUnknownCityShowsTheToastNotAnotherPlacesStoredCopy() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("14DaysCache", "{\"city\":{\"name\":\"Madrid\"},\"list\":[{\"dt\":0},{\"dt\":86400},{\"dt\":172800}]}").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompareActivity.class).putExtra("CITY1", "Atlantis").putExtra("CITY2", "London");
+        CompareActivity compare = Robolectric.buildActivity(CompareActivity.class, intent).setup().get();
+        assertTrue(TestService.idleUntil(() -> ShadowToast.shownToastCount() > 0 || compare.compareItems.size() > 0));
         assertEquals("Place not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, compare.compareList.getCount());
     }
 
     @Test

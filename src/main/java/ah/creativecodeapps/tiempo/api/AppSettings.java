@@ -32,7 +32,7 @@ public class AppSettings {
     }
 
     /**
-     * Returns the literal "metric" or "imperial", so callers may compare it with ==.
+     * Returns "metric" or "imperial".
      */
     public static String getUnits(Context context) {
         boolean imperial = "imperial".equals(preferences(context).getString("units", "metric"));
@@ -85,6 +85,15 @@ public class AppSettings {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /**
+     * The stored answer of that kind when its "city" is the named one, else null.
+     */
+    public static JSONObject readCache(Context context, String key, String city) {
+        JSONObject json = readCache(context, key);
+        JSONObject place = json == null ? null : json.optJSONObject("city");
+        return place != null && place.optString("name").equalsIgnoreCase(city) ? json : null;
     }
 
     /**

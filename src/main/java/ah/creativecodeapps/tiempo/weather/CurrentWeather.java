@@ -45,14 +45,14 @@ public class CurrentWeather {
 
             JSONObject main = currentWeatherObject.getJSONObject("main");
             setTemp(main.getDouble("temp"));
-            // Pressure is thrown away, but a missing value still skips humidity, wind and rain.
-            setPressure(main.getDouble("pressure"));
+            // Pressure is thrown away, so a missing value is read as NaN and skips nothing.
+            setPressure(main.optDouble("pressure"));
             setHumidity(main.getDouble("humidity"));
 
             JSONObject wind = currentWeatherObject.getJSONObject("wind");
             setWindSpeed(wind.getDouble("speed"));
-            // The same goes for direction: without "deg", rain is never read.
-            setWindDirection(wind.getDouble("deg"));
+            // The same goes for direction: without "deg", rain is still read.
+            setWindDirection(wind.optDouble("deg"));
 
             // optJSONObject yields null rather than throwing, so an absent rain object leaves rain
             // at 0 and affects no other field.

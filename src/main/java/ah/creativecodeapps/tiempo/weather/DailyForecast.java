@@ -15,9 +15,8 @@ public class DailyForecast {
 
     /**
      * Parses one day in the order below within a single try. The first missing required key stops
-     * parsing and leaves that field and every later one at 0 or null. For example, a temp object
-     * without "night" leaves pressure, humidity, weather, wind and rain unset, even though min and
-     * max were already stored.
+     * parsing and leaves that field and every later one at 0 or null. The discarded day, morn, eve,
+     * night, pressure and deg are optional, read as NaN when missing.
      */
     public DailyForecast(JSONObject dailyForecastJsonObj) {
         try {
@@ -25,13 +24,11 @@ public class DailyForecast {
             JSONObject temp = dailyForecastJsonObj.getJSONObject("temp");
             setMinTemp(temp.getDouble("min"));
             setMaxTemp(temp.getDouble("max"));
-            setDay(temp.getDouble("day"));
-            setMorning(temp.getDouble("morn"));
-            setEvening(temp.getDouble("eve"));
-            setNight(temp.getDouble("night"));
-            // Pressure is discarded but still required; its absence skips humidity and everything
-            // after it.
-            setPressure(dailyForecastJsonObj.getDouble("pressure"));
+            setDay(temp.optDouble("day"));
+            setMorning(temp.optDouble("morn"));
+            setEvening(temp.optDouble("eve"));
+            setNight(temp.optDouble("night"));
+            setPressure(dailyForecastJsonObj.optDouble("pressure"));
             setHumidity(dailyForecastJsonObj.getDouble("humidity"));
 
             JSONObject weather = (JSONObject) dailyForecastJsonObj.getJSONArray("weather").get(0);
@@ -42,7 +39,7 @@ public class DailyForecast {
             }
 
             setWindSpeed(dailyForecastJsonObj.getDouble("speed"));
-            setWindDirection(dailyForecastJsonObj.getDouble("deg"));
+            setWindDirection(dailyForecastJsonObj.optDouble("deg"));
             // Unlike CurrentWeather, rain here uses getDouble, so a missing "rain" key throws. As
             // the last step, that only leaves rain at 0.
             setRain(dailyForecastJsonObj.getDouble("rain"));

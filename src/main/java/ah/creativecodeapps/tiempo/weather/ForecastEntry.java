@@ -14,18 +14,17 @@ public class ForecastEntry {
 
     /**
      * One try covers all reads, and the first missing key ends parsing with later fields at 0 or
-     * null. tempMin, tempMax and pressure are discarded yet required, so if "temp_min" is absent,
-     * temp, humidity, weather and wind all stay unset.
+     * null. tempMin, tempMax, pressure and deg are discarded and optional, read as NaN when missing.
      */
     public ForecastEntry(JSONObject forecastEntryJsonObj) {
         try {
             setTimestamp(forecastEntryJsonObj.getLong("dt"));
 
             JSONObject main = forecastEntryJsonObj.getJSONObject("main");
-            setTempMin(main.getDouble("temp_min"));
-            setTempMax(main.getDouble("temp_max"));
+            setTempMin(main.optDouble("temp_min"));
+            setTempMax(main.optDouble("temp_max"));
             setTemp(main.getDouble("temp"));
-            setPressure(main.getDouble("pressure"));
+            setPressure(main.optDouble("pressure"));
             setHumidity(main.getDouble("humidity"));
 
             // get(0) on an empty array throws JSONException, which stops parsing before wind is
@@ -39,7 +38,7 @@ public class ForecastEntry {
 
             JSONObject wind = forecastEntryJsonObj.getJSONObject("wind");
             setWindSpeed(wind.getDouble("speed"));
-            setWindDirection(wind.getDouble("deg"));
+            setWindDirection(wind.optDouble("deg"));
 
         } catch (JSONException e) {
         }
