@@ -23,7 +23,7 @@ public class PreferencesFragment extends Fragment {
         // framework attaches the view itself.
         View view = inflater.inflate(R.layout.fragment_preferences, container, false);
         RadioGroup units = view.findViewById(R.id.unitsGroup);
-        units.check(AppSettings.getUnits(getActivity()) == "imperial" ? R.id.imperialButton : R.id.metricButton);
+        units.check("imperial".equals(AppSettings.getUnits(getActivity())) ? R.id.imperialButton : R.id.metricButton);
         // The choice is stored where AppSettings.getUnits reads it.
         units.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

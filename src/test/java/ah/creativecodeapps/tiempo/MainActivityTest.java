@@ -2,7 +2,6 @@ package ah.creativecodeapps.tiempo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,13 +72,13 @@ public class MainActivityTest {
 
     @Test
     public void unitsChoiceReachesAppSettings() {
-        assertSame("metric", AppSettings.getUnits(main));
+        assertEquals("metric", AppSettings.getUnits(main));
         main.findViewById(R.id.imperialButton).performClick();
-        assertSame("imperial", AppSettings.getUnits(main));
+        assertEquals("imperial", AppSettings.getUnits(main));
         assertEquals("°F", AppSettings.temperatureUnit);
         assertEquals("mph", AppSettings.windUnit);
         main.findViewById(R.id.metricButton).performClick();
-        assertSame("metric", AppSettings.getUnits(main));
+        assertEquals("metric", AppSettings.getUnits(main));
         assertEquals("°C", AppSettings.temperatureUnit);
     }
 

@@ -2,7 +2,8 @@ package ah.creativecodeapps.tiempo.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+
+import ah.creativecodeapps.tiempo.api.AppSettings;
 
 /**
  * The place last chosen on the main screen, which the widgets show.
@@ -11,7 +12,7 @@ public class LocationPrefs {
     private final SharedPreferences preferences;
 
     public LocationPrefs(Context context) {
-        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences = AppSettings.preferences(context);
     }
 
     public void setLocation(String city, String lat, String lon) {
