@@ -143,7 +143,7 @@ public class ForecastHoursActivity extends AppCompatActivity {
             {
                 // The app's language code is appended to the "lang=" parameter. On failure the
                 // fallback is the "10HoursCache" entry, not the daily cache.
-                JSONObject EIGHTHourlyObj = AppSettings.fetchByLocation(
+                JSONObject hourlyObj = AppSettings.fetchByLocation(
                         ForecastHoursActivity.this, latitude, longitude,
                         "https://api.openweathermap.org/data/2.5/forecast?lat=%s&lon=%s&mode=json&units=%s&lang="
                                 + getString(R.string.language_code));
@@ -151,13 +151,13 @@ public class ForecastHoursActivity extends AppCompatActivity {
                 /*
                  * retrieve old content instead
                  */
-                if (EIGHTHourlyObj == null) {
+                if (hourlyObj == null) {
                     // get last stored forecast
-                    EIGHTHourlyObj = AppSettings.readCache(ForecastHoursActivity.this, "10HoursCache");
+                    hourlyObj = AppSettings.readCache(ForecastHoursActivity.this, "10HoursCache");
                 }
 
                 // A toast is shown only when both the network result and the cache are missing.
-                if (EIGHTHourlyObj == null)
+                if (hourlyObj == null)
                 {
                     handler.post(new Runnable()
                     {
@@ -172,7 +172,7 @@ public class ForecastHoursActivity extends AppCompatActivity {
                     });
                 }
                 else{
-                    final JSONObject finalEIGHTHourlyObj = EIGHTHourlyObj;
+                    final JSONObject finalHourlyObj = hourlyObj;
                     // Parsing and list changes are posted to the UI thread, where the adapter
                     // reads hourItems.
                     handler.post(new Runnable()
@@ -182,7 +182,7 @@ public class ForecastHoursActivity extends AppCompatActivity {
                         {
                             try
                             {
-                                ArrayList<ForecastEntry> items = parseHourlyList(finalEIGHTHourlyObj);
+                                ArrayList<ForecastEntry> items = parseHourlyList(finalHourlyObj);
                                 populateHours(items);
                             }
                             catch (Exception e)
