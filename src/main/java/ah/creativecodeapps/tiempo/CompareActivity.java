@@ -51,18 +51,18 @@ public class CompareActivity extends AppCompatActivity implements View.OnClickLi
         city1 = getIntent().getStringExtra("CITY1");
         city2 = getIntent().getStringExtra("CITY2");
 
-        TextView cityTitle1 = (TextView) findViewById(R.id.txtCity1);
-        TextView cityTitle2 = (TextView) findViewById(R.id.txtCity2);
+        TextView cityTitle1 = findViewById(R.id.txtCity1);
+        TextView cityTitle2 = findViewById(R.id.txtCity2);
         cityTitle1.setText(city1);
         cityTitle2.setText(city2);
 
-        compareList =(ListView) findViewById(R.id.compareList);
+        compareList = findViewById(R.id.compareList);
         // The adapter keeps a reference to compareItems, so rows change by editing that list in
         // place and calling notifyDataSetChanged, never by assigning a new list.
         compareAdapter=new CompareAdapter(CompareActivity.this,compareItems);
         compareList.setAdapter(compareAdapter);
 
-        backButton = (ImageButton) findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(this);
 
         // Created on the UI thread, so runnables posted from the worker thread run there.
@@ -215,7 +215,7 @@ public class CompareActivity extends AppCompatActivity implements View.OnClickLi
     public void loadAd() {
         AdRequest adRequest;
         adRequest = new AdRequest.Builder().build();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
     }
 

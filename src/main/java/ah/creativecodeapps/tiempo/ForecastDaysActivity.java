@@ -59,14 +59,14 @@ public class ForecastDaysActivity extends AppCompatActivity implements View.OnCl
             longitude = extras.getString(MainActivity.Y);
         }
 
-        cityTitle = (TextView) findViewById(R.id.txtCity);
+        cityTitle = findViewById(R.id.txtCity);
         cityTitle.setText(city);
 
-        dayList =(ListView) findViewById(R.id.dayList);
+        dayList = findViewById(R.id.dayList);
         dayAdapter=new DailyForecastAdapter(ForecastDaysActivity.this,dayItems);
         dayList.setAdapter(dayAdapter);
 
-        backButton = (ImageButton) findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(this);
 
         handler = new Handler();
@@ -208,7 +208,7 @@ public class ForecastDaysActivity extends AppCompatActivity implements View.OnCl
         AdRequest adRequest;
         adRequest = new AdRequest.Builder().build();
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
     }
 

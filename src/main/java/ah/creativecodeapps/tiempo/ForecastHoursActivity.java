@@ -54,14 +54,14 @@ public class ForecastHoursActivity extends AppCompatActivity {
             longitude = getIntent().getStringExtra(MainActivity.Y);
         }
 
-        cityTitle = (TextView) findViewById(R.id.txtCity);
+        cityTitle = findViewById(R.id.txtCity);
         cityTitle.setText(city);
 
-        hoursList =(ListView) findViewById(R.id.hoursList);
+        hoursList = findViewById(R.id.hoursList);
         hoursAdapter=new HourlyForecastAdapter(ForecastHoursActivity.this,hourItems);
         hoursList.setAdapter(hoursAdapter);
 
-        backButton = (ImageButton) findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         // Goes through onBackPressed, so the button behaves like the system back key.
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class ForecastHoursActivity extends AppCompatActivity {
         AdRequest adRequest;
         adRequest = new AdRequest.Builder().build();
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         // The banner is made visible before the ad request is sent.
         adView.setVisibility(View.VISIBLE);
         adView.loadAd(adRequest);

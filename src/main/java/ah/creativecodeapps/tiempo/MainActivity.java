@@ -33,8 +33,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        cityText = (EditText) findViewById(R.id.editCity);
-        secondCityText = (EditText) findViewById(R.id.editCity2);
+        cityText = findViewById(R.id.editCity);
+        secondCityText = findViewById(R.id.editCity2);
         findViewById(R.id.btnHours).setOnClickListener(this);
         findViewById(R.id.btnDays).setOnClickListener(this);
         findViewById(R.id.btnCompare).setOnClickListener(this);

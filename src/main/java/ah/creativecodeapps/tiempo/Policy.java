@@ -16,7 +16,7 @@ public class Policy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         String url = "https://apps.example/privacy/";
         webView.loadUrl(url);
     }
